@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -75,6 +76,22 @@ public class WebFragment extends Fragment{
 		webView.setWebViewClient(new WebFragmentClient(this));
 		// Add javascript interface
 		webView.addJavascriptInterface(this, "MyApp");
+	}
+	
+	/**
+	 * Called by the page as MyApp.resize, off the UI thread, with the body height in CSS pixels;
+	 * the WebView is given that height on the UI thread.
+	 */
+	@JavascriptInterface
+	public void resize(final float height){
+		webView.post(new Runnable(){
+			@Override
+			public void run(){
+				ViewGroup.LayoutParams params = webView.getLayoutParams();
+				params.height = (int)(height * getResources().getDisplayMetrics().density);
+				webView.setLayoutParams(params);
+			}
+		});
 	}
 	
 	@Override
@@ -152,7 +169,8 @@ public class WebFragment extends Fragment{
 		super.onResume();
 		SharedPreferences sp = getActivity().getPreferences(Context.MODE_PRIVATE);
 		pageNum = sp.getInt("PageNum", 1);
-		loadPage(pageNum);
+		// A saved page past 21 is the "more" screen, shown over page 21.
+		loadPage(Math.min(pageNum, 21));
 	}
 	
 	@Override

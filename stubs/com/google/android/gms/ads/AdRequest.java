@@ -1,0 +1,15 @@
+// Stand-in for the ad service's request, which can't be had here: it carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	AdRequest(){
+	}
+
+	public static class Builder {
+
+		public AdRequest build(){
+			return new AdRequest();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+// Stand-in for the ad service's banner, which can't be had here: a plain view that keeps the last
+// request it was given and shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	private AdRequest adRequest;
+
+	public AdView(Context context, AttributeSet attrs){
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest adRequest){
+		this.adRequest = adRequest;
+	}
+
+	public AdRequest getAdRequest(){
+		return adRequest;
+	}
+
+	public void pause(){
+	}
+
+	public void resume(){
+	}
+
+	public void destroy(){
+	}
+}
