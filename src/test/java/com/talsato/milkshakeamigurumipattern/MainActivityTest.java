@@ -2,6 +2,7 @@ package com.talsato.milkshakeamigurumipattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,7 @@ public class MainActivityTest {
 		assertFalse(moreShown());
 
 		AdView adView = (AdView) activity.findViewById(R.id.adView);
-		assertTrue(adView.getAdRequest() != null);
+		assertNotNull(adView.getAdRequest());
 		Rect rect = new Rect();
 		for(int id : new int[] { R.id.title, R.id.prevBtn, R.id.webBtn, R.id.nextBtn, R.id.adView }){
 			assertTrue(activity.findViewById(id).getGlobalVisibleRect(rect));
