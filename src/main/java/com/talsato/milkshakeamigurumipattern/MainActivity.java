@@ -28,7 +28,8 @@ public class MainActivity extends FragmentActivity
         setContentView(R.layout.main);
 
         // Fragments are added only when the layout has the contentFragment container, and only on
-        // first creation; after a restore the fragment manager re-adds them itself.
+        // first creation; after a restore the fragment manager re-adds them itself, and they are
+        // found again by tag.
         if(findViewById(R.id.contentFragment)!= null){
         	if(savedInstanceState == null){
         		webFragment = new WebFragment();
@@ -39,13 +40,16 @@ public class MainActivity extends FragmentActivity
         		webFragment.setArguments(this.getIntent().getExtras());
         		// Add both fragments to the 'contentFragment' container
         		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-				transaction.add(R.id.contentFragment, webFragment);
+				transaction.add(R.id.contentFragment, webFragment, "web");
 				
 				// moreFragment is added after webFragment in the same container, so it is drawn on
 				// top; onResume hides it unless the saved page is past 21.
-				transaction.add(R.id.contentFragment, moreFragment);
+				transaction.add(R.id.contentFragment, moreFragment, "more");
 				transaction.commit();
 				
+        	}else{
+        		webFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag("web");
+        		moreFragment = (MoreFragment) getSupportFragmentManager().findFragmentByTag("more");
         	}
         }
     }

@@ -182,6 +182,14 @@ public class MainActivityTest {
 		assertEquals(22, nav().getPage());
 		assertTrue(moreShown());
 		assertEquals("0021.png", loadedImage());
+
+		click(R.id.prevBtn);
+		activity = controller.recreate().get();
+		assertEquals(21, nav().getPage());
+		assertEquals("0021.png", loadedImage());
+		assertFalse(moreShown());
+		click(R.id.nextBtn);
+		assertTrue(moreShown());
 	}
 
 	@Test
