@@ -24,7 +24,7 @@ public class AdFragment extends Fragment {
 
 		// The lookup happens here and not in onCreateView, because getView() only returns the
 		// inflated banner after onCreateView has returned.
-		adView = (AdView) this.getView().findViewById(R.id.adView);
+		adView = this.getView().findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 			.build();
 		

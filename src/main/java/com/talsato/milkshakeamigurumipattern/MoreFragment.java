@@ -28,18 +28,18 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
 
 		// The field is set here because onResume uses it, and onResume runs after
 		// onActivityCreated.
-		plusOneButton = (PlusOneButton) getView().findViewById(R.id.plus_one_button);
+		plusOneButton = getView().findViewById(R.id.plus_one_button);
 		
-		TextView moreTitle = (TextView) this.getView().findViewById(R.id.moretitle);
+		TextView moreTitle = this.getView().findViewById(R.id.moretitle);
 		moreTitle.setTextSize(WebFragment.getScaledTextSize(getActivity(), 22));
 		
-		TextView enjoy = (TextView) this.getView().findViewById(R.id.enjoy);
+		TextView enjoy = this.getView().findViewById(R.id.enjoy);
 		enjoy.setTextSize(WebFragment.getScaledTextSize(getActivity(), 16));	
 	
-		Button reviewBtn = (Button)this.getView().findViewById(R.id.reviewBtn);
+		Button reviewBtn = this.getView().findViewById(R.id.reviewBtn);
 		reviewBtn.setOnClickListener(this);
 		
-		TextView thankyou = (TextView) this.getView().findViewById(R.id.thankyou);
+		TextView thankyou = this.getView().findViewById(R.id.thankyou);
 		thankyou.setTextSize(WebFragment.getScaledTextSize(getActivity(), 15));	
 	}
 	

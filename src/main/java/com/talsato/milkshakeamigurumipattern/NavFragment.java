@@ -29,11 +29,11 @@ public class NavFragment extends Fragment implements View.OnClickListener{
 
 		super.onActivityCreated(savedInstanceState);
 
-		Button prevBtn = (Button)this.getView().findViewById(R.id.prevBtn);
+		Button prevBtn = this.getView().findViewById(R.id.prevBtn);
 		prevBtn.setOnClickListener(this);
-		Button nextBtn = (Button)this.getView().findViewById(R.id.nextBtn);
+		Button nextBtn = this.getView().findViewById(R.id.nextBtn);
 		nextBtn.setOnClickListener(this);	
-		Button webBtn = (Button)this.getView().findViewById(R.id.webBtn);
+		Button webBtn = this.getView().findViewById(R.id.webBtn);
 		webBtn.setOnClickListener(this);
 		
 		prevBtn.setTextSize(WebFragment.getScaledTextSize(getActivity(), 16));

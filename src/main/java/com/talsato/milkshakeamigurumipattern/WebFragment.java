@@ -133,7 +133,7 @@ public class WebFragment extends Fragment{
 		pageNum = sp.getInt("PageNum", 1);  
 		
 		//find the webview
-		webView = (WebView) this.getView().findViewById(R.id.webView1);
+		webView = this.getView().findViewById(R.id.webView1);
 
 		WebSettings ws = webView.getSettings();
 		ws.setUseWideViewPort(true);
@@ -158,7 +158,7 @@ public class WebFragment extends Fragment{
 		// interface.
 		loadPage(pageNum);
 		
-		TextView title = (TextView) this.getView().findViewById(R.id.title);
+		TextView title = this.getView().findViewById(R.id.title);
 		title.setTextSize(getScaledTextSize(getActivity(), 22));
 		
 		setupWebView();

@@ -74,7 +74,7 @@ public class MainActivityTest {
 		assertEquals("0001.png", loadedImage());
 		assertFalse(moreShown());
 
-		AdView adView = (AdView) activity.findViewById(R.id.adView);
+		AdView adView = activity.findViewById(R.id.adView);
 		assertNotNull(adView.getAdRequest());
 		Rect rect = new Rect();
 		for(int id : new int[] { R.id.title, R.id.prevBtn, R.id.webBtn, R.id.nextBtn, R.id.adView }){
@@ -114,7 +114,7 @@ public class MainActivityTest {
 	@Test
 	public void plusOneButtonGetsStoreUrlOnEveryResume(){
 		start();
-		PlusOneButton plusOne = (PlusOneButton) activity.findViewById(R.id.plus_one_button);
+		PlusOneButton plusOne = activity.findViewById(R.id.plus_one_button);
 		assertEquals(STORE_URL, plusOne.getUrl());
 		plusOne.initialize("other", 1);
 		controller.pause().resume();
