@@ -69,7 +69,7 @@ public class WebFragment extends Fragment{
 	    return sb.toString();
 	}
 	
-	@android.annotation.SuppressLint("SetJavaScriptEnabled")
+	@SuppressLint("SetJavaScriptEnabled")
 	private void setupWebView(){
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true);
@@ -138,7 +138,7 @@ public class WebFragment extends Fragment{
 		WebSettings ws = webView.getSettings();
 		ws.setUseWideViewPort(true);
 		
-		if(Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			ws.setAllowFileAccessFromFileURLs(true);
 			ws.setAllowUniversalAccessFromFileURLs(true);
 		}
@@ -147,7 +147,7 @@ public class WebFragment extends Fragment{
 
 		// setDisplayZoomControls exists from API 11; pinch zoom stays on while the on-screen
 		// buttons are hidden.
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			ws.setDisplayZoomControls(false);
 		}
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
