@@ -33,11 +33,11 @@ public class WebFragment extends Fragment{
 	 * scaledDensity. For example, 1080 px wide, scaledDensity 3 and factor 16 give 1080 / 16 / 3 =
 	 * 22.
 	 */
-	public static int getScaledTextSize(Activity contex, float scaleFactor){
+	public static int getScaledTextSize(Activity activity, float scaleFactor){
 		DisplayMetrics metrics = new DisplayMetrics();
-		contex.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
-		return (int)(contex.getResources().getDisplayMetrics().widthPixels/scaleFactor/metrics.scaledDensity);
+		return (int)(activity.getResources().getDisplayMetrics().widthPixels/scaleFactor/metrics.scaledDensity);
 	}
 	
 	/**
@@ -100,18 +100,18 @@ public class WebFragment extends Fragment{
 	}
 	
 	public void loadPage(int num){
-		Uri u = Uri.parse("file:///android_asset/"+String.format("%04d",  num)+".png");
+		Uri imageUri = Uri.parse("file:///android_asset/"+String.format("%04d",  num)+".png");
 		
 		try {
 			// The placeholder replace_me.gif in the asset template is swapped for the page image
 			// and the result is written to private storage. Without the placeholder nothing is
 			// written, and the file from an earlier call is loaded.
 			InputStream is = getActivity().getAssets().open("index.html");
-			String w = readStream(is);
-			if(w.contains("replace_me.gif")){
-				String n = w.replace("replace_me.gif",  u.toString());
+			String template = readStream(is);
+			if(template.contains("replace_me.gif")){
+				String page = template.replace("replace_me.gif",  imageUri.toString());
 				FileOutputStream os = getActivity().openFileOutput("index.html", Context.MODE_PRIVATE);
-				os.write(n.getBytes());
+				os.write(page.getBytes());
 				os.flush();
 				os.close();
 			}
